@@ -1,0 +1,29 @@
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+/**
+ * Stand-in for the Mobile Ads SDK's AdRequest: keeps the network extras that it was built with.
+ */
+public class AdRequest {
+
+    private final Bundle networkExtras;
+
+    private AdRequest(Bundle networkExtras) {
+        this.networkExtras = networkExtras;
+    }
+
+    public static class Builder {
+
+        private final Bundle networkExtras = new Bundle();
+
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
+            networkExtras.putBundle(adapterClass.getName(), extras);
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(networkExtras);
+        }
+    }
+}
