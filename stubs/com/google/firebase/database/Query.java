@@ -11,17 +11,17 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase's Query: children ordered by key, those before endBefore's key, the last
- * limitToLast of them. The listener is called once, later, on the main thread.
+ * limitToLast of them. Listeners are called later, on the main thread.
  */
 public class Query {
 
-    final JSONObject root;
+    final FirebaseDatabase database;
     final String path;
     private final String endBefore;
     private final int limit;
 
-    Query(JSONObject root, String path, String endBefore, int limit) {
-        this.root = root;
+    Query(FirebaseDatabase database, String path, String endBefore, int limit) {
+        this.database = database;
         this.path = path;
         this.endBefore = endBefore;
         this.limit = limit;
@@ -32,19 +32,25 @@ public class Query {
     }
 
     public Query endBefore(String key) {
-        return new Query(root, path, key, limit);
+        return new Query(database, path, key, limit);
     }
 
     public Query limitToLast(int limit) {
-        return new Query(root, path, endBefore, limit);
+        return new Query(database, path, endBefore, limit);
     }
 
+    /** Stays attached: DatabaseReference.setValue calls it again when its result changes. */
     public void addValueEventListener(ValueEventListener listener) {
+        database.attached.put(listener, this);
+        addListenerForSingleValueEvent(listener);
+    }
+
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot()));
     }
 
-    private DataSnapshot snapshot() {
-        DataSnapshot node = new DataSnapshot(null, root).child(path);
+    DataSnapshot snapshot() {
+        DataSnapshot node = new DataSnapshot(null, database.root).child(path);
         if (!(node.value instanceof JSONObject)) {
             return node;
         }

@@ -168,11 +168,10 @@ public class WallpapersActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             coming.setVisibility(View.GONE);
 
-            query.addValueEventListener(new ValueEventListener() {
+            query.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                    // This listener stays attached, so it runs again on every remote change to the
-                    // newest page.
+                    // Runs once: the page is read a single time and the listener is then dropped.
                     if(dataSnapshot.exists()){ //Existen datos en la colección
 
                         coming.setVisibility(View.GONE);
@@ -198,9 +197,6 @@ public class WallpapersActivity extends AppCompatActivity {
                             items++;
                         }
 
-                        // Clearing without notifying while contadorItems keeps growing means a
-                        // second call inserts at positions past the list size. The exception is
-                        // swallowed by the try below.
                         wallpapersList.clear();
 
                         try {
@@ -229,7 +225,7 @@ public class WallpapersActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    progressBar.setVisibility(View.GONE);
                 }
             });
 
@@ -264,7 +260,7 @@ public class WallpapersActivity extends AppCompatActivity {
                                 // Cleared so the first child of the coming page replaces lastID.
                                 lastIDBool = false;
 
-                                query.addValueEventListener(new ValueEventListener() {
+                                query.addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                         if (dataSnapshot.exists()) { //Existen datos en la colección
@@ -308,7 +304,7 @@ public class WallpapersActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                        progressBar.setVisibility(View.GONE);
                                     }
                                 });
 

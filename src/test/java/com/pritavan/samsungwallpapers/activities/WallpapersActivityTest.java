@@ -1,5 +1,6 @@
 package com.pritavan.samsungwallpapers.activities;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.widget.ImageButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.pritavan.samsungwallpapers.R;
 import com.pritavan.samsungwallpapers.models.Wallpaper;
 
@@ -85,6 +88,19 @@ public class WallpapersActivityTest {
         assertEquals(40, new HashSet<>(shownIds()).size());
 
         scrollToEnd();
+        assertEquals(ids(40, 1), shownIds());
+    }
+
+    @Test
+    public void remoteChangesAfterPagingKeepTheLoadedList() throws Exception {
+        start("007 Galaxy");
+        scrollToEnd();
+
+        DatabaseReference galaxy = FirebaseDatabase.getInstance().getReference("walls/031 Samsung/007 Galaxy");
+        galaxy.child("w041").setValue(AppHarness.wallpapers(1).get("w001"));
+        galaxy.child("w005/url").setValue("stubs/images/orange.png");
+        shadowOf(getMainLooper()).idle();
+
         assertEquals(ids(40, 1), shownIds());
     }
 
