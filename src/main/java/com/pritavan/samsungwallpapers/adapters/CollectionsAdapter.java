@@ -101,7 +101,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
 
                                 @Override
-                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     viewHolder.textView.setVisibility(View.VISIBLE);
                                     viewHolder.progress.setVisibility(View.GONE);
                                     return false;
