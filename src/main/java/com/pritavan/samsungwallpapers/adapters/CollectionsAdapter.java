@@ -134,7 +134,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        int dev = 0;
+        int dev = ITEM_COLLECTION;
 
         // These thresholds use strict ">", unlike the ">=" in WallpapersActivity; a width of
         // exactly 2160 counts as 1 column here.
